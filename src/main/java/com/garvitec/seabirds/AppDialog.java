@@ -1,0 +1,63 @@
+package com.garvitec.seabirds;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+//*****************************************************************************
+// Dialog creator
+//*****************************************************************************
+public class AppDialog {
+
+	static public final int DIALOG_ERROR = 0;
+	static public final int DIALOG_CANNOT_CONNECT_ID = 1;
+	static public final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
+	static public final int DIALOG_DENSITY = 3;
+	/**
+	 * Shared by every createDialog call, so each dialog's button finishes whichever activity was
+	 * passed most recently.
+	 */
+	private static Activity activity = null;
+
+	/**
+	 * Returns a dialog only when destroyActivity is true; otherwise it returns null. errorId and
+	 * extraMessageId are not read.
+	 */
+	public static Dialog createDialog(final int errorId, int extraMessageId, Activity _activity, boolean destroyActivity)
+	{
+		Dialog dialog = null;
+		activity = _activity;
+		if (destroyActivity)
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setMessage(activity.getText(0)).setCancelable(false)
+					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							activity.finish();
+						}
+					});
+			dialog = builder.create();
+		}
+
+		return dialog;
+	}
+
+	/**
+	 * Shows the message with a single non-cancelable button that finishes the activity.
+	 */
+	public static Dialog createDialog(String message, Activity _activity) {
+		Dialog dialog = null;
+		activity = _activity;
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage(message).setCancelable(false)
+				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						activity.finish();
+					}
+				});
+		dialog = builder.create();
+
+		return dialog;
+	}
+}

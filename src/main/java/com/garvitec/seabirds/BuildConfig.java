@@ -1,0 +1,5 @@
+package com.garvitec.seabirds;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
