@@ -21,8 +21,8 @@ public class AppDialog {
 	private static Activity activity = null;
 
 	/**
-	 * Returns a dialog only when destroyActivity is true; otherwise it returns null. errorId and
-	 * extraMessageId are not read.
+	 * Returns a dialog with the general error message only when destroyActivity is true; otherwise
+	 * it returns null. errorId and extraMessageId are not read.
 	 */
 	public static Dialog createDialog(final int errorId, int extraMessageId, Activity _activity, boolean destroyActivity)
 	{
@@ -31,7 +31,7 @@ public class AppDialog {
 		if (destroyActivity)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setMessage(activity.getText(0)).setCancelable(false)
+			builder.setMessage(activity.getText(R.string.error_message_general)).setCancelable(false)
 					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							activity.finish();

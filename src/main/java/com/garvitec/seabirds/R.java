@@ -277,6 +277,7 @@ public final class R {
         public static final int progress_dialog_title_connecting=0x7f060031;
         public static final int progress_dialog_title_downloading=0x7f060030;
         public static final int status_text_default=0x7f06002f;
+        public static final int update_url=0x7f060045;
         public static final int user_message_download_canceled=0x7f060035;
         public static final int user_message_download_complete=0x7f060034;
     }

@@ -147,8 +147,7 @@ public class SocialGREE implements SocialInterface {
             public void run() {
                 // Runs on the UI thread and initializes the platform on every dashboard request.
                 GreePlatform.initializeWithUnencryptedConsumerKeyAndSecret(activity,gameID, gameKey, gameSecret, null, false);
-        	    // If already authorized, nothing further happens: the dashboard is not shown and
-        	    // inited is not changed.
+        	    // If already authorized, the dashboard opens at once and inited is not changed.
         	    if(!Authorizer.isAuthorized())
         	    {
             	    Authorizer.authorize(activity, new Authorizer.AuthorizeListener(){
@@ -184,6 +183,10 @@ public class SocialGREE implements SocialInterface {
     					}
             	    }
             	    );
+        	    }
+        	    else
+        	    {
+        	        DashboardActivity.show(activity, "");
         	    }
                 }
         	});
