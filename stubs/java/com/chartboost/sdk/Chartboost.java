@@ -10,7 +10,6 @@ import android.app.Activity;
 public class Chartboost {
 
 	private static Chartboost shared = null;
-	public Activity activity = null;
 	public boolean started = false;
 	public boolean showing = false;
 	private ChartboostDelegate delegate = null;
@@ -26,7 +25,6 @@ public class Chartboost {
 
 	public void onCreate(Activity activity, ChartboostDelegate delegate)
 	{
-		this.activity = activity;
 		this.delegate = delegate;
 		showing = false;
 	}

@@ -76,11 +76,8 @@ public class GameActivityTest extends GameTestBase {
 		calls.retainAll(expected);
 		assertEquals(expected, calls);
 		assertTrue(activity.mView.getWidth() > 0);
-
+		// destroy asserts that the loop thread ended.
 		destroy();
-		int frames = ShadowTowersLib.frames;
-		Thread.sleep(100);
-		assertEquals(frames, ShadowTowersLib.frames);
 	}
 
 	@Test

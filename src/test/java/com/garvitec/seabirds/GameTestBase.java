@@ -1,5 +1,6 @@
 package com.garvitec.seabirds;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public abstract class GameTestBase {
 			if (thread.getName().equals("Game Loop"))
 			{
 				thread.join(5000);
-				assertTrue(!thread.isAlive());
+				assertFalse(thread.isAlive());
 			}
 		}
 	}
