@@ -14,9 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SoundTest extends GameTestBase {
@@ -30,21 +35,52 @@ public class SoundTest extends GameTestBase {
 		await(() -> ShadowTowersLib.frames > 0);
 	}
 
+	/** Gives each play its own stream, as a device does, and records what reaches a stream. */
+	@Implements(SoundPool.class)
+	public static class StreamSoundPool extends ShadowSoundPool {
+		static final List<String> streams = new ArrayList<String>();
+		private int stream = 0;
+
+		@Implementation
+		protected int _play(int soundId, float left, float right, int priority, int loop, float rate)
+		{
+			super._play(soundId, left, right, priority, loop, rate);
+			return ++stream;
+		}
+
+		@Implementation
+		protected void stop(int streamId)
+		{
+			streams.add("stop " + streamId);
+		}
+
+		@Implementation
+		protected void _setVolume(int streamId, float left, float right)
+		{
+			streams.add("volume " + streamId + " " + left);
+		}
+	}
+
 	@Test
+	@Config(shadows = StreamSoundPool.class)
 	public void soundEffectsPlayThroughSoundPool()
 	{
 		assertEquals(R.raw.click, GameActivity.getResId("click"));
 		assertEquals(0, SoundManager.addSound("click", 0));
 		assertEquals(1, SoundManager.addSound("snd_win", -1));
 		SoundManager.playSound(1, 0.5f);
+		SoundManager.playSound(1, 0.5f);
 		SoundManager.playSound(-1, 1f);
 		SoundManager.playSound(2, 1f);
 		SoundManager.stopSound(1);
+		SoundManager.setVolumeSound(1, 0.25f);
+		SoundManager.stopSound(0);
 		SoundManager.stopSound(5);
 		SoundManager.setVolumeSound(-1, 1f);
+		assertEquals(Arrays.asList("stop 2", "volume 2 0.25"), StreamSoundPool.streams);
 		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "pool"));
 		List<ShadowSoundPool.Playback> played = pool.getResourcePlaybacks(R.raw.snd_win);
-		assertEquals(1, played.size());
+		assertEquals(2, played.size());
 		assertEquals(-1, played.get(0).loop);
 		assertEquals(0.5f, played.get(0).leftVolume, 0f);
 		assertFalse(pool.wasResourcePlayed(R.raw.click));
