@@ -12,12 +12,7 @@ public class Consts {
 		/** An unknown number is RESULT_ERROR. */
 		public static ResponseCode valueOf(int index)
 		{
-			ResponseCode[] values = ResponseCode.values();
-			if (index < 0 || index >= values.length)
-			{
-				return RESULT_ERROR;
-			}
-			return values[index];
+			return byNumber(values(), index, RESULT_ERROR);
 		}
 	}
 
@@ -27,12 +22,16 @@ public class Consts {
 		/** An unknown number is CANCELED. */
 		public static PurchaseState valueOf(int index)
 		{
-			PurchaseState[] values = PurchaseState.values();
-			if (index < 0 || index >= values.length)
-			{
-				return CANCELED;
-			}
-			return values[index];
+			return byNumber(values(), index, CANCELED);
 		}
+	}
+
+	private static <T> T byNumber(T[] values, int index, T unknown)
+	{
+		if (index < 0 || index >= values.length)
+		{
+			return unknown;
+		}
+		return values[index];
 	}
 }
