@@ -15,8 +15,8 @@ public class AppDialog {
 	static public final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
 	static public final int DIALOG_DENSITY = 3;
 	/**
-	 * Shared by every createDialog call, so each dialog's button finishes whichever activity was
-	 * passed most recently.
+	 * The activity passed most recently; each dialog's button finishes the activity it was created
+	 * for.
 	 */
 	private static Activity activity = null;
 
@@ -24,7 +24,7 @@ public class AppDialog {
 	 * Returns a dialog with the general error message only when destroyActivity is true; otherwise
 	 * it returns null. errorId and extraMessageId are not read.
 	 */
-	public static Dialog createDialog(final int errorId, int extraMessageId, Activity _activity, boolean destroyActivity)
+	public static Dialog createDialog(final int errorId, int extraMessageId, final Activity _activity, boolean destroyActivity)
 	{
 		Dialog dialog = null;
 		activity = _activity;
@@ -34,7 +34,7 @@ public class AppDialog {
 			builder.setMessage(activity.getText(R.string.error_message_general)).setCancelable(false)
 					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							activity.finish();
+							_activity.finish();
 						}
 					});
 			dialog = builder.create();
@@ -46,14 +46,14 @@ public class AppDialog {
 	/**
 	 * Shows the message with a single non-cancelable button that finishes the activity.
 	 */
-	public static Dialog createDialog(String message, Activity _activity) {
+	public static Dialog createDialog(String message, final Activity _activity) {
 		Dialog dialog = null;
 		activity = _activity;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(message).setCancelable(false)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						activity.finish();
+						_activity.finish();
 					}
 				});
 		dialog = builder.create();

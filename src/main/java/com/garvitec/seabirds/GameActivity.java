@@ -64,7 +64,7 @@ public class GameActivity extends Activity implements Runnable {
 	static RelativeLayout.LayoutParams adViewParams;
 	private static RelativeLayout.LayoutParams textParams;
 	private static TextView textField;
-	boolean destroying = false;
+	volatile boolean destroying = false;
 	boolean exiting = false;
 	String apkFilePath = null;
 	String filePath = null;
@@ -466,8 +466,13 @@ public class GameActivity extends Activity implements Runnable {
 		}
 		
 		BannerChartBoost.onStop();
-		// onDestroy calls destroy again, so one shutdown can call it twice.
-		TowersLib.destroy();
+		// Only a finishing activity stops the loop and the engine here; onDestroy calls destroy
+		// again, so one shutdown can call it twice.
+		if (isFinishing())
+		{
+			destroying = true;
+			TowersLib.destroy();
+		}
 	}
 
 	@Override
@@ -519,11 +524,11 @@ public class GameActivity extends Activity implements Runnable {
 		}
 
 		super.onDestroy();
+		// Stops the game loop at its next check, before the engine is destroyed.
+		destroying = true;
 		TowersLib.destroy();
 		if (flurryKey != null)
 			FlurryAgent.onEndSession(this);
-		// Stops the game loop at its next check.
-		destroying = true;
 	}
 
 	@Override

@@ -91,6 +91,7 @@ public class Player implements android.media.MediaPlayer.OnPreparedListener, and
         if (isPlaying())
         {
             mp.stop();
+            needPrepare = true;
         }
     }
 

@@ -64,10 +64,10 @@ public class SoundManager {
 			musicIndx = 0;
 		}
 		
-		// If create fails it returns null. The null still goes into m_music and the method returns
-		// 0, the same value as the first track.
+		// If create fails it returns null. The null still goes into m_music, behind the tracks added
+		// later, and the method returns -1, which the other music calls ignore.
 		MediaPlayer mediaPlayer = MediaPlayer.create(context, resId); 
-		Integer res = 0;
+		Integer res = -1;
 		m_music.add(musicIndx, mediaPlayer);
 		if (musicIndx < m_music.size() && m_music.elementAt(musicIndx) != null) {
 			m_music.elementAt(musicIndx).setLooping(loop == 0 ? false : true);
@@ -178,7 +178,9 @@ public class SoundManager {
 		m_loopArr.clear();
 		
 	    for (int i = 0; i < m_music.size(); i++) {
-	    	m_music.elementAt(i).release();
+	    	if (m_music.elementAt(i) != null) {
+	    		m_music.elementAt(i).release();
+	    	}
     	}
 		
 		m_music.clear();

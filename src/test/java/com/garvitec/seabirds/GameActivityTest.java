@@ -105,8 +105,14 @@ public class GameActivityTest extends GameTestBase {
 	{
 		start(1);
 		ShadowTowersLib.calls.clear();
-		controller.pause().resume().pause().stop();
+		// Sent to the background and back, the engine is kept.
+		controller.pause().stop();
 		assertFalse(Chartboost.sharedChartboost().started);
+		controller.restart().start().resume();
+		// Once finishing, stop ends the loop and the engine, and destroy ends the engine again.
+		activity.finish();
+		controller.pause().stop();
+		assertTrue(activity.destroying);
 		controller.destroy();
 		assertNull(FlurryAgent.sessionKey);
 		List<String> calls = new ArrayList<String>(ShadowTowersLib.calls);

@@ -86,7 +86,13 @@ public class SoundTest extends GameTestBase {
 		assertFalse(pool.wasResourcePlayed(R.raw.click));
 
 		SoundManager.addMusic("snd_menu_theme", 1);
+		// A track that can't be opened is kept as null; free still releases every player.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+		SoundManager.addMusic("snd_fail", 0);
+		List<MediaPlayer> music = ReflectionHelpers.getStaticField(SoundManager.class, "m_music");
+		MediaPlayer theme = music.get(0);
 		SoundManager.free();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(theme).getState());
 		assertEquals(0, SoundManager.addSound("snd_fail", 0));
 	}
 
@@ -121,6 +127,11 @@ public class SoundTest extends GameTestBase {
 		Player player = new Player(activity.getResources(), R.raw.snd_win, "snd_win");
 		player.realize();
 		idle();
+		player.start();
+		assertEquals(Player.STARTED, player.getState());
+		// Starting again while it plays stops it first; as on a device, a stopped player plays
+		// again only once prepared.
+		shadowOf(player.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		player.start();
 		assertEquals(Player.STARTED, player.getState());
 		player.stop();

@@ -34,8 +34,8 @@ public class SocialGREE implements SocialInterface {
 	@Override
 	public void init(Activity _activity) {
 		activity = _activity;
-		// Resetting inited makes submissions no-ops until authorization in showDashboard sets it
-		// again.
+		// Resetting inited makes submissions no-ops until showDashboard signs the player in, or finds
+		// them signed in, and sets it again.
 		inited = false;
 	}
 	
@@ -147,7 +147,7 @@ public class SocialGREE implements SocialInterface {
             public void run() {
                 // Runs on the UI thread and initializes the platform on every dashboard request.
                 GreePlatform.initializeWithUnencryptedConsumerKeyAndSecret(activity,gameID, gameKey, gameSecret, null, false);
-        	    // If already authorized, the dashboard opens at once and inited is not changed.
+        	    // If already authorized, submissions are enabled and the dashboard opens at once.
         	    if(!Authorizer.isAuthorized())
         	    {
             	    Authorizer.authorize(activity, new Authorizer.AuthorizeListener(){
@@ -169,11 +169,11 @@ public class SocialGREE implements SocialInterface {
             			}
     					@Override
     					public void onCancel() {
-    						Log.e("1", "2");
+    						Log.e("SocialGREE", "Sign-in cancelled.");
     					}
     					@Override
     					public void onError() {
-    						Log.e("1", "2");
+    						Toast.makeText(activity, "Error signing in.", Toast.LENGTH_SHORT).show();
     					}
             	    }, 
             	    new Authorizer.UpdatedLocalUserListener()
@@ -186,6 +186,9 @@ public class SocialGREE implements SocialInterface {
         	    }
         	    else
         	    {
+        	        inited = true;
+        	        initAcheivements();
+        	        TowersLib.greeSubmit();
         	        DashboardActivity.show(activity, "");
         	    }
                 }

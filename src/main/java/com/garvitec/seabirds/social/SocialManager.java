@@ -62,7 +62,7 @@ public class SocialManager {
 	
 	private static void showNotify(final String _text, final int layoutId, final int layoutViewId, final int imageView, final int icon)
 	{
-		// Kept in a static field that the Runnable reads when it runs on the UI thread.
+		// Kept in a static field as the latest text; each Runnable shows its own text.
 		showNotifyText = _text;
 		if(activity != null) {
 			// The layout is inflated and the Toast built on the UI thread.
@@ -74,7 +74,7 @@ public class SocialManager {
                     ImageView image = (ImageView) layout.findViewById(imageView);
                     image.setImageResource(icon);
                     TextView text = (TextView) layout.findViewById(R.id.text);
-                    text.setText(showNotifyText);
+                    text.setText(_text);
 
                     Toast toast = new Toast(activity);
                     // Centered at the bottom of the screen with no offset.

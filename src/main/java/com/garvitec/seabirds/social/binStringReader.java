@@ -95,7 +95,10 @@ public class binStringReader {
 				b3 = buff[offset+(++i)];
 				b = ((b&7)<<18) | ((b2&0x3F)<<12) | ((b3&0x3F)<<6) | (buff[offset+(++i)]&0x3F);
 			}
-			sb.append((char) b);
+			if (Character.isSupplementaryCodePoint(b))
+				sb.appendCodePoint(b);
+			else
+				sb.append((char) b);
 		}
 		return sb.toString();
 	}

@@ -34,7 +34,7 @@ public class SocialTest extends GameTestBase {
 	}
 
 	@Test
-	public void greeSignsInOnTheDashboardThenSubmits()
+	public void greeSignsInOnTheDashboardThenSubmits() throws InterruptedException
 	{
 		Authorizer.authorized = false;
 		Achievement.registered.clear();
@@ -59,6 +59,16 @@ public class SocialTest extends GameTestBase {
 		assertEquals(Arrays.asList("first_flight"), Achievement.unlocked);
 		assertTrue(ShadowTowersLib.calls.contains("greeAcheivementSubmit first_flight"));
 		assertEquals(Arrays.asList("best 1200"), Leaderboard.scores);
+
+		// Signed in from an earlier session: the dashboard alone makes submissions go through.
+		destroy();
+		resetStandIns();
+		start(1);
+		SocialManager.showDashboard();
+		assertDashboardOpened();
+		assertTrue(ShadowTowersLib.calls.contains("greeSubmit"));
+		SocialManager.submitLeaderboard("best", 1300);
+		assertEquals(Arrays.asList("best 1200", "best 1300"), Leaderboard.scores);
 	}
 
 	@Test
