@@ -20,7 +20,6 @@ public class SocialManager {
 	private static boolean inited;
 
 	private static Activity activity = null;
-	static String showNotifyText = null;
 	
 	public static void init(final Activity _activity, SocialInterface si) {
 		activity = _activity;
@@ -62,8 +61,6 @@ public class SocialManager {
 	
 	private static void showNotify(final String _text, final int layoutId, final int layoutViewId, final int imageView, final int icon)
 	{
-		// Kept in a static field as the latest text; each Runnable shows its own text.
-		showNotifyText = _text;
 		if(activity != null) {
 			// The layout is inflated and the Toast built on the UI thread.
 			activity.runOnUiThread(new Runnable() {
