@@ -115,7 +115,7 @@ public class GameActivity extends Activity implements Runnable {
 		mRenderer = new Renderer(apkFilePath, zipPath, filePath);
 		mView.setRenderer(mRenderer);
 		// render only when requested by the game loop
-		mView.setRenderMode(0);
+		mView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
 		layout = new RelativeLayout(this);
 		layout.setLayoutParams(new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -207,9 +207,9 @@ public class GameActivity extends Activity implements Runnable {
 		// Size uses integer division of the height. For example, 720 gives 720/30 = 24, 1080 gives
 		// 1080/22 = 49, and 320 (below 480) gives 320/22 = 14.
 		if (metrics.heightPixels >= 480 && metrics.heightPixels < 800)
-			textField.setTextSize((float) (metrics.heightPixels / 30));
+			textField.setTextSize(metrics.heightPixels / 30);
 		else
-			textField.setTextSize((float) (metrics.heightPixels / 22));
+			textField.setTextSize(metrics.heightPixels / 22);
 		textField.setTypeface(null, Typeface.BOLD);
 		textLayout.addView(textField);
 		textParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,
