@@ -14,11 +14,11 @@ public class Renderer implements GLSurfaceView.Renderer {
 	String apkFilePath = null;
 	String filePath = null;
     boolean drawing = false;
-    String zipFlePath;
+    String zipFilePath;
     
-	public Renderer(String apkPath, String zipFlePath, String filePath) {
+	public Renderer(String apkPath, String zipFilePath, String filePath) {
 		apkFilePath = apkPath;
-		this.zipFlePath = zipFlePath;
+		this.zipFilePath = zipFilePath;
 		this.filePath = filePath;
 	}
 
@@ -37,9 +37,8 @@ public class Renderer implements GLSurfaceView.Renderer {
 		// The size is set before init, and init runs again on every surface size change, not only
 		// once.
 		TowersLib.setScreenSize(width, height);
-		GameActivity instance = GameActivity.instance;
 		GameActivity.initInfo();				
-		TowersLib.init(apkFilePath, zipFlePath, filePath);
+		TowersLib.init(apkFilePath, zipFilePath, filePath);
 	}
 
 	@Override
