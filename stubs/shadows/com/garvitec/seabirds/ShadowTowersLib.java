@@ -47,9 +47,9 @@ public class ShadowTowersLib {
 	}
 
 	@Implementation
-	protected static void setInfo(String infoId, String status, String purchaseData)
+	protected static void setInfo(String packageName, String versionName, String language)
 	{
-		calls.add("setInfo " + infoId + " " + status + " " + purchaseData);
+		calls.add("setInfo " + packageName + " " + versionName + " " + language);
 	}
 
 	@Implementation

@@ -12,7 +12,7 @@ public class TowersLib {
 		public static native void init(int width, int height, String apkPath, String zipPath);
 		public static native void paint();
 		public static native boolean update(int time);
-		public static native void setInfo(String InfoID, String status, String purchaseData);
+		public static native void setInfo(String packageName, String versionName, String language);
 		public static native void downloadComplete();
 		public static native void greeAcheivementSubmit(String name);
 		public static native void greeSubmit();
