@@ -11,7 +11,7 @@ import java.io.IOException;
  * Wraps one MediaPlayer for one raw resource. needPrepare marks that it must be prepared again
  * before the next start.
  */
-public class Player implements android.media.MediaPlayer.OnPreparedListener, android.media.MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener
+public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener
 {
 
     public static final int   STATE_IDLE         = -1;

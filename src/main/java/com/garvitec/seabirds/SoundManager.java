@@ -43,11 +43,11 @@ public class SoundManager {
 			m_loopArr = new Vector<Integer>();
 			m_playerId = new Vector<Integer>();
 		}
-		Integer poolIndx = new Integer(pool.load(context, resId, 1));
+		Integer poolIndx = pool.load(context, resId, 1);
 		m_soundId.add(sndIndx, poolIndx);
 		// Passed unchanged to SoundPool.play as the loop count, where 0 plays once and -1 repeats
 		// forever.
-		m_loopArr.add(sndIndx, new Integer(loop));
+		m_loopArr.add(sndIndx, loop);
 		Integer res = sndIndx;
 	    Log.d(LOG_TAG, "resID = " + resId + " sndIndx=" + res + " poolIndx=" + poolIndx);
 		sndIndx++;
@@ -70,7 +70,7 @@ public class SoundManager {
 		Integer res = -1;
 		m_music.add(musicIndx, mediaPlayer);
 		if (musicIndx < m_music.size() && m_music.elementAt(musicIndx) != null) {
-			m_music.elementAt(musicIndx).setLooping(loop == 0 ? false : true);
+			m_music.elementAt(musicIndx).setLooping(loop != 0);
 			res = musicIndx;
 			musicIndx++;
 		}
@@ -89,13 +89,13 @@ public class SoundManager {
 		// and stopSound and setVolumeSound skip them.
 		if (index >= m_playerId.size()) {
 			m_playerId.setSize(index + 1);
-			m_playerId.add(index, new Integer(playId));
+			m_playerId.add(index, playId);
 		}
 		else {
 			// The earlier stream id is dropped, so stopSound then stops only the newest play of
 			// this sound.
 			m_playerId.removeElementAt(index);
-			m_playerId.add(index, new Integer(playId));
+			m_playerId.add(index, playId);
 		}
 		Log.d(LOG_TAG, "playSound " + index + " playId=" + playId);
 	}
