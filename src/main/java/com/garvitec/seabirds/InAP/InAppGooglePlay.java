@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
+import com.garvitec.seabirds.AppDialog;
 import com.garvitec.seabirds.InAP.baseAPI.BillingService;
 import com.garvitec.seabirds.InAP.baseAPI.Consts;
 import com.garvitec.seabirds.InAP.baseAPI.PurchaseObserver;
@@ -50,7 +51,7 @@ public class InAppGooglePlay implements InAppInterface{
         ResponseHandler.register(mSaverPurchaseObserver);
 
         if(!mBillingService.checkBillingSupported("inapp")){
-            activity.showDialog(1);
+            activity.showDialog(AppDialog.DIALOG_CANNOT_CONNECT_ID);
         }
     }
 
@@ -104,7 +105,7 @@ public class InAppGooglePlay implements InAppInterface{
             {
                 requesting=true;
                 if(!instance.mBillingService.requestPurchase(inAppId, "inapp", instance.mPayloadContents)){
-                    instance.activity.showDialog(2);
+                    instance.activity.showDialog(AppDialog.DIALOG_BILLING_NOT_SUPPORTED_ID);
                 }
             }
         });
@@ -123,7 +124,7 @@ public class InAppGooglePlay implements InAppInterface{
             if(supported){
                 restoreDatabase();
             } else {
-                activity.showDialog(2);
+                activity.showDialog(AppDialog.DIALOG_BILLING_NOT_SUPPORTED_ID);
             }
         }
 
