@@ -39,7 +39,7 @@ public class SocialAmazon implements SocialInterface {
 	        }
 			@Override
 			public void onServiceNotReady(AmazonGamesStatus reason) {
-				switch ((AmazonGamesStatus)reason)
+				switch (reason)
                 {
                     default:
                         break;
@@ -88,11 +88,6 @@ public class SocialAmazon implements SocialInterface {
 				}
 				else
 				{
-					int a = 0;
-					int b = 0;
-                    int i = 0;
-                    i = a + b;
-
 				}
 			}
         });
