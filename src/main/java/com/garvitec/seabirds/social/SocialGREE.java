@@ -79,13 +79,13 @@ public class SocialGREE implements SocialInterface {
 	/**
 	 * Carries the achievement so the callbacks can read its id after the unlock completes.
 	 */
-	private static class AchievementChangeListenerMy implements Achievement.AchievementChangeListener
+	private static class AchievementUnlockListener implements Achievement.AchievementChangeListener
 	{
-		public Achievement achivka = null;
+		public Achievement achievement = null;
 		
-		AchievementChangeListenerMy(Achievement ach)
+		AchievementUnlockListener(Achievement ach)
 		{
-			achivka = ach;
+			achievement = ach;
 		}
 
 		@Override
@@ -104,20 +104,17 @@ public class SocialGREE implements SocialInterface {
 			achievement = getAch(_id);
 			if(achievement != null)
 			{
-			    if (achievement != null)
-			    {
-					achievement.unlock(new AchievementChangeListenerMy(achievement) {
-						@Override
-						public void onSuccess() {
-							// TowersLib is told only after the unlock succeeded.
-							TowersLib.greeAcheivementSubmit(this.achivka.getId());
-						}
-						@Override
-						public void onFailure(int responseCode, HeaderIterator headers, String response) {
-							Toast.makeText(activity, "Error ("  + response + ") posting achievement.", Toast.LENGTH_SHORT).show();
-						}
-					});
-			    }
+				achievement.unlock(new AchievementUnlockListener(achievement) {
+					@Override
+					public void onSuccess() {
+						// TowersLib is told only after the unlock succeeded.
+						TowersLib.greeAcheivementSubmit(this.achievement.getId());
+					}
+					@Override
+					public void onFailure(int responseCode, HeaderIterator headers, String response) {
+						Toast.makeText(activity, "Error ("  + response + ") posting achievement.", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}
@@ -126,10 +123,7 @@ public class SocialGREE implements SocialInterface {
 	public void submitLeaderboard(final String _id, int val) {
 		if(activity != null && inited) 
 		{
-			// Widened to long for createScore; every int value fits.
-			long a = val;
-			final String id = _id;
-			Leaderboard.createScore(id, a, new Leaderboard.SuccessListener (){
+			Leaderboard.createScore(_id, val, new Leaderboard.SuccessListener (){
 				@Override
 				public void onSuccess() {					
 				}
