@@ -65,7 +65,7 @@ public class SocialManager {
 			// The layout is inflated and the Toast built on the UI thread.
 			activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+                    LayoutInflater inflater = activity.getLayoutInflater();
 
                     View layout = inflater.inflate(layoutId, (ViewGroup) activity.findViewById(layoutViewId));
                     ImageView image = (ImageView) layout.findViewById(imageView);

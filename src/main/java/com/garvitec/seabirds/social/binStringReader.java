@@ -28,18 +28,18 @@ public class binStringReader {
 		    }
 		    // Only flag value 1 means each entry starts with the two id fields.
 		    boolean strings_id2_present = b[indx++]==1;
-		    int ss = binGet2byteInt(b, indx);
+		    int count = binGet2byteInt(b, indx);
 		    indx+=2;
 		    
-		    m_strings = new String[ss];
+		    m_strings = new String[count];
 
 		    // With the flag off, m_id1 and m_id2 keep whatever an earlier load left.
 		    if(strings_id2_present)
 		    {
-		      m_id1 = new byte[ss];
-	      	  m_id2 = new short[ss];
+		      m_id1 = new byte[count];
+	      	  m_id2 = new short[count];
 		    }
-		    for(int i = 0; i<ss; i++)
+		    for(int i = 0; i<count; i++)
 		    {
 		      if(strings_id2_present)
 		      	  {
@@ -50,11 +50,11 @@ public class binStringReader {
 		      	  }
 	    	  // The length counts bytes, not characters. The two increments step over the length
 	    	  // field itself.
-	    	  int h1 = binGet2byteInt(b, indx);
+	    	  int byteLength = binGet2byteInt(b, indx);
 	    	  indx++;
 	    	  indx++;
-	    	  m_strings[i] = binReadUTF(b, indx, h1);
-	    	  indx+=h1;
+	    	  m_strings[i] = binReadUTF(b, indx, byteLength);
+	    	  indx+=byteLength;
 		    }
 		} finally{
 		    if (is!= null) try {is.close();} catch (Throwable e1) {}
@@ -65,8 +65,8 @@ public class binStringReader {
 	 * Unsigned big-endian 16-bit read, range 0 to 65535. Bytes 0x01, 0x2C give 300.
 	 */
 	public static int binGet2byteInt(byte [] b, int i) {
-		int i1 = (0xff & ((int)b[i])) << 8;
-		i1+=(0xff & ((int)b[i+1]));
+		int i1 = (0xff & b[i]) << 8;
+		i1+=(0xff & b[i+1]);
 		return i1;
 	}
 
