@@ -62,6 +62,17 @@ public class SocialGREE implements SocialInterface {
 		}
 	}
 	
+	/**
+	 * Enables submissions for the signed-in player, loads the achievements and tells TowersLib.
+	 */
+	private void signedIn()
+	{
+		// inited must be set before initAcheivements, which returns early while it is false.
+		inited = true;
+		initAcheivements();
+		TowersLib.greeSubmit();
+	}
+
 	private Achievement getAch(String name)
 	{
 		// With a null list the loop body never runs and null is returned. Otherwise the first
@@ -148,11 +159,7 @@ public class SocialGREE implements SocialInterface {
             			@Override
             			public void onAuthorized() 
             			{
-            				// inited must be set before initAcheivements, which returns early
-            				// while it is false.
-            				inited = true;
-            				initAcheivements();
-            				TowersLib.greeSubmit();
+            				signedIn();
                         	// Posted to the UI thread so the dashboard opens there, whichever
                         	// thread delivers onAuthorized.
                         	activity.runOnUiThread(new Runnable() {
@@ -180,9 +187,7 @@ public class SocialGREE implements SocialInterface {
         	    }
         	    else
         	    {
-        	        inited = true;
-        	        initAcheivements();
-        	        TowersLib.greeSubmit();
+        	        signedIn();
         	        DashboardActivity.show(activity, "");
         	    }
                 }
