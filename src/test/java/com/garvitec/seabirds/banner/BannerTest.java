@@ -19,9 +19,11 @@ public class BannerTest extends GameTestBase {
 	private final KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 
 	@Test
-	public void backClosesTheShownAdBeforeTheGameHearsIt()
+	public void backClosesTheShownAdBeforeTheGameHearsIt() throws InterruptedException
 	{
 		start(1);
+		// The loop tells the engine the surface before its first frame.
+		await(() -> ShadowTowersLib.frames > 0);
 		Chartboost ad = Chartboost.sharedChartboost();
 		assertTrue(ad.started && ad.showing);
 		ShadowTowersLib.calls.clear();
